@@ -9,7 +9,7 @@ import com.android.billingclient.api.Purchase;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerInAppPurchaseValidatorListener;
 import com.appsflyer.AppsFlyerLib;
-import com.qk.ad.sdk.callback.AdCallback;
+import com.qk.adsdk.callback.AdCallback;
 import com.qk.adsdk.util.AdConfig;
 import com.qk.adsdk.util.ApiUtils;
 import com.qk.adsdk.util.AppUtils;
@@ -302,7 +302,7 @@ public class AdSdk {
             if (afEnabled) {
                 Log.d("AdSdk", "paySuccessValidatePurchase successful!");
 
-                Map<String, Object> purchaseInfo = new HashMap<>();
+                Map<String, String> purchaseInfo = new HashMap<>();
                 purchaseInfo.put("af_revenue", revenue);
                 purchaseInfo.put("af_content_type", productName);
                 purchaseInfo.put("af_content_id", productId);

@@ -204,7 +204,7 @@ public class Api {
      * @return Google支付订单验证
      */
     public static JSONObject postGooglePlayVerify(Map<String, String> params) {
-        return ApiManager.getInstance().request("/v1/user/postGooglePlayVerify ", params);
+        return ApiManager.getInstance().request("/v1/user/postGooglePlayVerify", params);
     }
 
 

@@ -24,6 +24,7 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.qk.ads.AdSdk;
 import com.torrora.android.sdk.ResourceLookup;
+import com.torrora.android.sdk.api.Api;
 import com.torrora.android.sdk.api.ApiClient;
 import com.torrora.android.sdk.api.RequestSigner;
 import com.torrora.android.sdk.bean.QGUserData;
@@ -287,7 +288,7 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
                     if (listener != null){
                         listener.onHistoryPurchase(purchase);
                     }
-                    QGLog.d("Overseas.GPHelper", "历史：OriginalJson：" + purchase.getOriginalJson() + "&&sku:" + purchase.getSku());
+                    QGLog.d("Overseas.GPHelper", "历史：OriginalJson：" + purchase.getOriginalJson() + "&&sku:" + purchase.getSkus().get(0));
                     return;
                 }
             }
@@ -347,7 +348,7 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
                 && purchases != null) {
             QGLog.d("Overseas.GPHelper", "onPurchasesUpdated");
             for (Purchase purchase : purchases) {
-                QGLog.e("Overseas.GPHelper", "purchase：" + purchase.toString() + "&&sku:" + purchase.getSku());
+                QGLog.e("Overseas.GPHelper", "purchase：" + purchase.toString() + "&&sku:" + purchase.getSkus().get(0));
                 QGLog.e("Overseas.GPHelper", "orderNum：" + purchase.getAccountIdentifiers().getObfuscatedProfileId());
                 if (listener != null) {
                     listener.onPurchase(purchase, purchase.getAccountIdentifiers().getObfuscatedProfileId());
@@ -380,7 +381,7 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
         if (purchasesResult.getPurchasesList() != null) {
             for (Purchase purchase : purchasesResult.getPurchasesList()) {
                 String sdkOredrId = purchase.getAccountIdentifiers().getObfuscatedProfileId();
-                String productId = purchase.getSku();
+                String productId = purchase.getSkus().get(0);
                 QGLog.d("Overseas.GPHelper", "历史GP订单 sdkOredrId ：" + sdkOredrId + "&&商品id：" + productId);
                 // A purchase with neither an order id nor a profile id was not started through
                 // startPurchase, so it is consumed straight away without server verification and a
@@ -428,7 +429,7 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
             // The check uses the pay callback while the subscription callback is what gets called,
             // so a missing sub callback with a pay callback set throws here.
             if (ResourceLookup.getInstance().getPayCallback() != null) {
-                ResourceLookup.getInstance().getSubCallback().onGooglePlaySub(purchase.getSku(), purchase.getAccountIdentifiers().getObfuscatedProfileId(), purchase.isAutoRenewing(), purchase.isAcknowledged());
+                ResourceLookup.getInstance().getSubCallback().onGooglePlaySub(purchase.getSkus().get(0), purchase.getAccountIdentifiers().getObfuscatedProfileId(), purchase.isAutoRenewing(), purchase.isAcknowledged());
             }
             String type = "SUBSCRIPTIONS-V3";
             verifyGooglePlay(purchase, type);
@@ -455,7 +456,7 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
                     paramMap.put("purchaseData", addDeveloperPayload(purchase.getOriginalJson()));
                     paramMap.put("orderNum", purchase.getAccountIdentifiers().getObfuscatedProfileId());
 
-                    JSONObject response = ApiClient.parseResponse(RequestSigner.sign(ResourceLookup.getInstance().getApplication().getApplicationContext(), paramMap));
+                    JSONObject response = ApiClient.parseResponse(Api.postGooglePlayVerify(RequestSigner.sign(ResourceLookup.getInstance().getApplication().getApplicationContext(), paramMap)));
                     if (response.has("result") && response.getBoolean("result")) {
                         try {
                             JSONObject dataObject = response.getJSONObject("data");

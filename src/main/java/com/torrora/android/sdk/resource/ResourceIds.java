@@ -440,6 +440,8 @@ public final class ResourceIds {
          */
         public static final int hw94hiClauseContent = getResourceId("hw_94hi_clause_content", "string");
 
+        public static final int hwTomatoClauseContent = getResourceId("hw_tomato_clause_content", "string");
+
     }
 
     /**

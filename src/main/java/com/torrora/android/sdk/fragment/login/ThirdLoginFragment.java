@@ -75,10 +75,7 @@ public class ThirdLoginFragment extends BaseFragment {
             facebookManager.setCallback(new ThirdLoginCallback() {
                 @Override
                 public void onSuccess(String authData, String authID, String authType, String usrID, String nickName) {
-                    // The authID argument is dropped and the remaining values shift one place, so
-                    // the listener's authID receives authType, authType receives usrID and usrID
-                    // receives nickName.
-                    listener.onSuccess(authData,authType,usrID,nickName);
+                    listener.onSuccess(authData,authID,authType,usrID);
                 }
 
                 @Override
@@ -104,7 +101,7 @@ public class ThirdLoginFragment extends BaseFragment {
             googleManager.init(activity, new ThirdLoginCallback() {
                 @Override
                 public void onSuccess(String authData, String authID, String authType, String usrID, String nickName) {
-                    listener.onSuccess(authData,authType,usrID,nickName);
+                    listener.onSuccess(authData,authID,authType,usrID);
                 }
 
                 @Override
@@ -127,7 +124,7 @@ public class ThirdLoginFragment extends BaseFragment {
             lineManager.init(activity, new ThirdLoginCallback() {
                 @Override
                 public void onSuccess(String authData, String authID, String authType, String usrID, String nickName) {
-                    listener.onSuccess(authData,authType,usrID,nickName);
+                    listener.onSuccess(authData,authID,authType,usrID);
                 }
 
                 @Override
@@ -150,7 +147,7 @@ public class ThirdLoginFragment extends BaseFragment {
             twitterManager.init(activity, new ThirdLoginCallback() {
                 @Override
                 public void onSuccess(String authData, String authID, String authType, String usrID, String nickName) {
-                    listener.onSuccess(authData,authType,usrID,nickName);
+                    listener.onSuccess(authData,authID,authType,usrID);
                 }
 
                 @Override
