@@ -78,7 +78,7 @@ public class QuickGameManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                JSONObject response = ApiClient.parseResponse(Api.init(RequestSigner.sign(activity, new HashMap<String, Object>())));
+                JSONObject response = ApiClient.parseResponse(Api.init(RequestSigner.sign(activity.getApplicationContext(), new HashMap<String, Object>())));
                 final boolean success = response.optBoolean("result");
                 if (success) {
                     ResourceLookup.getInstance().setGameConfig(new SdkConfig(response.optJSONObject("data")));

@@ -191,7 +191,7 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
             AdSdk.getInstance().trackPay(price, originalSdkOrderId, productId, productName, currency, roleId, roleName, roleLevel, serverId, serverName);
             ResourceLookup.getInstance().trackAdjustEvent("adj_purchase_token", originalSdkOrderId, price, productName, productId, currency);
 
-            if (ResourceLookup.getInstance().getPayCallback() != null) {
+            if (ResourceLookup.getInstance().getSubCallback() != null) {
                 ResourceLookup.getInstance().getPayCallback().onPaySuccess(originalSdkOrderId, quickOrderId, productId, extras);
             }
 
@@ -426,9 +426,7 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
         }
         for (Purchase purchase : subPurchasesResult.getPurchasesList()) {
             QGLog.d("Overseas.GPHelper", "缓存的订阅purchase：" + purchase.toString());
-            // The check uses the pay callback while the subscription callback is what gets called,
-            // so a missing sub callback with a pay callback set throws here.
-            if (ResourceLookup.getInstance().getPayCallback() != null) {
+            if (ResourceLookup.getInstance().getSubCallback() != null) {
                 ResourceLookup.getInstance().getSubCallback().onGooglePlaySub(purchase.getSkus().get(0), purchase.getAccountIdentifiers().getObfuscatedProfileId(), purchase.isAutoRenewing(), purchase.isAcknowledged());
             }
             String type = "SUBSCRIPTIONS-V3";

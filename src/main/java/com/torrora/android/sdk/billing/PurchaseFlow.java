@@ -65,7 +65,7 @@ public class PurchaseFlow implements BillingListener {
                 params.put("roleLevel", roleInfo.getRoleLevel());
                 params.put("serverId", roleInfo.getServerId());
                 params.put("serverName", roleInfo.getServerName());
-                JSONObject response = ApiClient.parseResponse(Api.createOrder(RequestSigner.sign(activity, params)));
+                JSONObject response = ApiClient.parseResponse(Api.createOrder(RequestSigner.sign(activity.getApplicationContext(), params)));
                 JSONObject data = response.optJSONObject("data");
                 if (!response.optBoolean("result") || data == null || TextUtils.isEmpty(data.optString("orderNum"))) {
                     fail("createOrder failed: " + response);
@@ -222,7 +222,7 @@ public class PurchaseFlow implements BillingListener {
         params.put("signature", type);
         params.put("purchaseData", GooglePlayBilling.addDeveloperPayload(purchase.getOriginalJson()));
         params.put("orderNum", identifiers == null ? "" : identifiers.getObfuscatedProfileId());
-        JSONObject response = ApiClient.parseResponse(Api.postGooglePlayVerify(RequestSigner.sign(activity, params)));
+        JSONObject response = ApiClient.parseResponse(Api.postGooglePlayVerify(RequestSigner.sign(activity.getApplicationContext(), params)));
         JSONObject data = response.optJSONObject("data");
         QGLog.d(TAG, "verify ret:" + response);
         return response.optBoolean("result") && data != null && data.optString("message").contains("AsyRequestSuccess");

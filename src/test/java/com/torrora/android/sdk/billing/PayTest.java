@@ -25,6 +25,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.talmedex.dreamTD.cn.SYActivity;
 import com.torrora.android.sdk.QuickGameManager;
+import com.torrora.android.sdk.ResourceLookup;
 import com.torrora.android.sdk.bean.QGOrderInfo;
 import com.torrora.android.sdk.bean.QGRoleInfo;
 
@@ -162,6 +163,32 @@ public class PayTest {
         assertEquals("token-gift", consumed.getValue().getPurchaseToken());
         assertTrue(activity.getSharedPreferences("preRegistration", Context.MODE_PRIVATE).getBoolean("preRegistration", false));
         assertTrue(server.received("/v1/user/postGooglePlayVerify").isEmpty());
+    }
+
+    @Test
+    public void aSubscriptionFoundOnResumeReachesTheGameAndIsAcknowledgedOnceVerified() throws Exception {
+        activity.Init("{}");
+        StandInHost.waitFor("init_call_back", () -> StandInHost.unityGot("init_call_back"));
+        Field payCallback = ResourceLookup.class.getDeclaredField("payCallback");
+        payCallback.setAccessible(true);
+        payCallback.set(ResourceLookup.getInstance(), null);
+        server.setGooglePlayVerified(true);
+        installClient(Collections.<Purchase>emptyList());
+        when(client.queryPurchases(BillingClient.SkuType.SUBS)).thenReturn(new Purchase.PurchasesResult(
+                result(BillingClient.BillingResponseCode.OK), Collections.singletonList(purchase("GPA.4", "QG-sub"))));
+
+        GooglePlayBilling.getInstance().onResume(activity);
+
+        assertTrue(StandInHost.logs("").contains("商品id=gem_60&&sdkOrder=QG-sub&&是否订阅=false&&是否确认true"));
+        StandInHost.waitFor("the acknowledgement", () -> {
+            try {
+                verify(client).acknowledgePurchase(any(), any());
+                return true;
+            } catch (Throwable notYet) {
+                return false;
+            }
+        });
+        assertEquals("SUBSCRIPTIONS-V3", server.received("/v1/user/postGooglePlayVerify").get(0).getString("signature"));
     }
 
     @Test
