@@ -140,6 +140,14 @@ public class LoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(facebook.isFinishing());
         assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+
+        // Google's sign-in screen answers through this activity's result; an answer without an account fails.
+        LoginActivity google = openThirdLogin("google");
+        Intent signIn = shadowOf(google).getNextStartedActivity();
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", signIn.getComponent().getClassName());
+        shadowOf(google).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        assertTrue(google.isFinishing());
+        assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
         assertTrue(server.received("/v1/user/userLoginByOtherSdk").isEmpty());
     }
 
