@@ -127,21 +127,12 @@ public class PurchaseFlow implements BillingListener {
      */
     @Override
     public void onHistoryPurchase(final Purchase purchase) {
-        new Thread(new Runnable() {
+        verifyThen(purchase, "history purchase not verified", new Runnable() {
             @Override
             public void run() {
-                if (!verify(purchase)) {
-                    fail("history purchase not verified");
-                    return;
-                }
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        billing.consumeHistory(purchase);
-                    }
-                });
+                billing.consumeHistory(purchase);
             }
-        }).start();
+        });
     }
 
     @Override
@@ -155,25 +146,16 @@ public class PurchaseFlow implements BillingListener {
      */
     @Override
     public void onPurchase(final Purchase purchase, String orderNum) {
-        new Thread(new Runnable() {
+        verifyThen(purchase, "purchase not verified", new Runnable() {
             @Override
             public void run() {
-                if (!verify(purchase)) {
-                    fail("purchase not verified");
-                    return;
+                if (isSubscription()) {
+                    billing.acknowledgePurchase(purchase);
+                } else {
+                    billing.consumeCurrent(purchase);
                 }
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (isSubscription()) {
-                            billing.acknowledgePurchase(purchase);
-                        } else {
-                            billing.consumeCurrent(purchase);
-                        }
-                    }
-                });
             }
-        }).start();
+        });
     }
 
     @Override
@@ -208,6 +190,23 @@ public class PurchaseFlow implements BillingListener {
 
     private boolean isSubscription() {
         return BillingClient.SkuType.SUBS.equals(orderInfo.getSkuType());
+    }
+
+    /**
+     * Verifies the purchase off the main thread, then runs onVerified on the main thread, or fails
+     * with failure.
+     */
+    private void verifyThen(final Purchase purchase, final String failure, final Runnable onVerified) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (verify(purchase)) {
+                    activity.runOnUiThread(onVerified);
+                } else {
+                    fail(failure);
+                }
+            }
+        }).start();
     }
 
     /**

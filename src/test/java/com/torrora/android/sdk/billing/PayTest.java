@@ -180,14 +180,7 @@ public class PayTest {
         GooglePlayBilling.getInstance().onResume(activity);
 
         assertTrue(StandInHost.logs("").contains("商品id=gem_60&&sdkOrder=QG-sub&&是否订阅=false&&是否确认true"));
-        StandInHost.waitFor("the acknowledgement", () -> {
-            try {
-                verify(client).acknowledgePurchase(any(), any());
-                return true;
-            } catch (Throwable notYet) {
-                return false;
-            }
-        });
+        StandInHost.waitFor("the acknowledgement", () -> called(() -> verify(client).acknowledgePurchase(any(), any())));
         assertEquals("SUBSCRIPTIONS-V3", server.received("/v1/user/postGooglePlayVerify").get(0).getString("signature"));
     }
 
@@ -203,14 +196,19 @@ public class PayTest {
     private void buyUntilLaunched() throws Exception {
         installClient(Collections.<Purchase>emptyList());
         pay();
-        StandInHost.waitFor("the purchase screen", () -> {
-            try {
-                verify(client).launchBillingFlow(eq(activity), any());
-                return true;
-            } catch (Throwable notYet) {
-                return false;
-            }
-        });
+        StandInHost.waitFor("the purchase screen", () -> called(() -> verify(client).launchBillingFlow(eq(activity), any())));
+    }
+
+    /**
+     * Whether the mock has seen the call that verification checks for yet.
+     */
+    private static boolean called(Runnable verification) {
+        try {
+            verification.run();
+            return true;
+        } catch (Throwable notYet) {
+            return false;
+        }
     }
 
     private void pay() {
