@@ -191,7 +191,7 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
             AdSdk.getInstance().trackPay(price, originalSdkOrderId, productId, productName, currency, roleId, roleName, roleLevel, serverId, serverName);
             ResourceLookup.getInstance().trackAdjustEvent("adj_purchase_token", originalSdkOrderId, price, productName, productId, currency);
 
-            if (ResourceLookup.getInstance().getSubCallback() != null) {
+            if (ResourceLookup.getInstance().getPayCallback() != null) {
                 ResourceLookup.getInstance().getPayCallback().onPaySuccess(originalSdkOrderId, quickOrderId, productId, extras);
             }
 

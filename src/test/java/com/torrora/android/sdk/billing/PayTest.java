@@ -140,6 +140,7 @@ public class PayTest {
         quickOrder().edit().putString("quickNum", "QG-old").putString("productOrderId", "cp-old")
                 .putString("sku", "gem_60").commit();
         installClient(Collections.singletonList(purchase("GPA.3", "QG-old")));
+        clearCallback("subCallback");
         pay();
         StandInHost.waitFor("the outcome", () -> !outcomes.isEmpty());
 
@@ -169,9 +170,7 @@ public class PayTest {
     public void aSubscriptionFoundOnResumeReachesTheGameAndIsAcknowledgedOnceVerified() throws Exception {
         activity.Init("{}");
         StandInHost.waitFor("init_call_back", () -> StandInHost.unityGot("init_call_back"));
-        Field payCallback = ResourceLookup.class.getDeclaredField("payCallback");
-        payCallback.setAccessible(true);
-        payCallback.set(ResourceLookup.getInstance(), null);
+        clearCallback("payCallback");
         server.setGooglePlayVerified(true);
         installClient(Collections.<Purchase>emptyList());
         when(client.queryPurchases(BillingClient.SkuType.SUBS)).thenReturn(new Purchase.PurchasesResult(
@@ -263,6 +262,15 @@ public class PayTest {
             return null;
         }).when(client).consumeAsync(any(), any());
         useClient(client);
+    }
+
+    /**
+     * Drops the game's callback that ResourceLookup keeps under that field name.
+     */
+    private static void clearCallback(String name) throws Exception {
+        Field field = ResourceLookup.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(ResourceLookup.getInstance(), null);
     }
 
     private static void useClient(BillingClient client) throws Exception {
