@@ -62,7 +62,7 @@ public class PayTest {
         StandInHost.pointGameSdkAt(server.url());
         StandInHost.logIn("100001", "tk");
         GooglePlayBilling.getInstance().setListener2(null);
-        useClient(null);
+        setField(GooglePlayBilling.getInstance(), "billingClient", null);
         activity = Robolectric.buildActivity(SYActivity.class).setup().get();
     }
 
@@ -140,7 +140,7 @@ public class PayTest {
         quickOrder().edit().putString("quickNum", "QG-old").putString("productOrderId", "cp-old")
                 .putString("sku", "gem_60").commit();
         installClient(Collections.singletonList(purchase("GPA.3", "QG-old")));
-        clearCallback("subCallback");
+        setField(ResourceLookup.getInstance(), "subCallback", null);
         pay();
         StandInHost.waitFor("the outcome", () -> !outcomes.isEmpty());
 
@@ -170,7 +170,7 @@ public class PayTest {
     public void aSubscriptionFoundOnResumeReachesTheGameAndIsAcknowledgedOnceVerified() throws Exception {
         activity.Init("{}");
         StandInHost.waitFor("init_call_back", () -> StandInHost.unityGot("init_call_back"));
-        clearCallback("payCallback");
+        setField(ResourceLookup.getInstance(), "payCallback", null);
         server.setGooglePlayVerified(true);
         installClient(Collections.<Purchase>emptyList());
         when(client.queryPurchases(BillingClient.SkuType.SUBS)).thenReturn(new Purchase.PurchasesResult(
@@ -261,22 +261,16 @@ public class PayTest {
                     ((ConsumeParams) call.getArgument(0)).getPurchaseToken());
             return null;
         }).when(client).consumeAsync(any(), any());
-        useClient(client);
+        setField(GooglePlayBilling.getInstance(), "billingClient", client);
     }
 
     /**
-     * Drops the game's callback that ResourceLookup keeps under that field name.
+     * Sets the private field of that name on owner, one of the SDK's singletons, to value.
      */
-    private static void clearCallback(String name) throws Exception {
-        Field field = ResourceLookup.class.getDeclaredField(name);
+    private static void setField(Object owner, String name, Object value) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
-        field.set(ResourceLookup.getInstance(), null);
-    }
-
-    private static void useClient(BillingClient client) throws Exception {
-        Field field = GooglePlayBilling.class.getDeclaredField("billingClient");
-        field.setAccessible(true);
-        field.set(GooglePlayBilling.getInstance(), client);
+        field.set(owner, value);
     }
 
     private static Purchase purchase(String orderId, String orderNum) throws Exception {
