@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -32,6 +33,8 @@ import org.json.JSONObject;
  * The /web/ pages stand in for the tomato account pages that RedeemCode shows.
  */
 public class StandInServer {
+    private static final SecureRandom RANDOM = new SecureRandom();
+
     private final HttpServer server;
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private final Map<String, List<JSONObject>> received = new HashMap<>();
@@ -212,7 +215,16 @@ public class StandInServer {
 
     private static JSONObject user(String uid, String userName, boolean guest) throws JSONException {
         return new JSONObject().put("uid", uid).put("userName", userName)
-                .put("token", UUID.randomUUID().toString()).put("isGuest", guest);
+                .put("token", token()).put("isGuest", guest);
+    }
+
+    /**
+     * A session token: 16 random bytes in base64, so it ends in "==".
+     */
+    private static String token() {
+        byte[] bytes = new byte[16];
+        RANDOM.nextBytes(bytes);
+        return Base64.getEncoder().encodeToString(bytes);
     }
 
     private static JSONObject ok(JSONObject data) throws JSONException {

@@ -30,6 +30,8 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -112,10 +114,15 @@ public class SYActivity  extends UnityPlayerActivity  {
                     String usertoken = userData.getToken();
                     String openType = userData.getOpenType();
                     boolean isguest = userData.isGuest();
-                    // Values are joined as they are, so a user id or token that contains "=", "&",
-                    // "<", ">" or "]" changes the JSON that to_json produces.
-                    String cmd = "name=lua_to_platform&func=login_callback"+"&userid="+userid+"&channelid="+sdkInstance.getChannelId()+"&usertoken="+usertoken;
-                    UnityPlayer.UnitySendMessage("sdk", "platform_msg", to_json(cmd));
+                    // Built as a JSON object, not through to_json, so a user id or token that
+                    // contains "=", "&", "<", ">" or "]" (such as base64 padding) stays as it is.
+                    Map<String, String> cmd = new LinkedHashMap<>();
+                    cmd.put("name", "lua_to_platform");
+                    cmd.put("func", "login_callback");
+                    cmd.put("userid", userid);
+                    cmd.put("channelid", sdkInstance.getChannelId());
+                    cmd.put("usertoken", usertoken);
+                    UnityPlayer.UnitySendMessage("sdk", "platform_msg", new JSONObject(cmd).toString());
                     Log.d(ProfilePictureView.TAG, "登录成功");
                 }else if(holder.getStateCode()==2){
                     Toast.makeText(SYActivity.this,"登录取消->",Toast.LENGTH_LONG).show();
