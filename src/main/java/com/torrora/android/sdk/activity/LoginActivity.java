@@ -44,16 +44,20 @@ public class LoginActivity extends FragmentActivity implements TomatoLoginFragme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String loginType = getIntent().getStringExtra(EXTRA_LOGIN_TYPE);
+        // A screen that the system brings back keeps the fragment it restored, instead of adding a second.
+        BaseFragment restored = (BaseFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
         if (TextUtils.isEmpty(loginType)) {
-            TomatoLoginFragment tomatoLoginFragment = TomatoLoginFragment.newInstance();
+            TomatoLoginFragment tomatoLoginFragment = restored != null ? (TomatoLoginFragment) restored : TomatoLoginFragment.newInstance();
             tomatoLoginFragment.setListener(this);
             fragment = tomatoLoginFragment;
         } else {
-            ThirdLoginFragment thirdLoginFragment = ThirdLoginFragment.newInstance(loginType);
+            ThirdLoginFragment thirdLoginFragment = restored != null ? (ThirdLoginFragment) restored : ThirdLoginFragment.newInstance(loginType);
             thirdLoginFragment.setListener(this);
             fragment = thirdLoginFragment;
         }
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if (restored == null) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        }
     }
 
     @Override

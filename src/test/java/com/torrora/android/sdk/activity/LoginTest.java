@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import com.talmedex.dreamTD.cn.R;
 import com.talmedex.dreamTD.cn.SYActivity;
 import com.torrora.android.sdk.bean.QGUserData;
+import com.torrora.android.sdk.fragment.login.ThirdLoginFragment;
 import com.torrora.android.sdk.fragment.login.TipDialogFragment;
 import com.torrora.android.sdk.service.AccountService;
 
@@ -32,12 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import standin.line.LineSignIn;
 import standin.server.StandInServer;
+import standin.twitter.TwitterSignIn;
 import support.StandInHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +129,34 @@ public class LoginTest {
         assertEquals("line-token", sent.getString("authToken"));
         assertEquals(AccountService.getInstance().getSession().getUserData().getUid(),
                 loginCallbackAfterTip(login).getString("userid"));
+
+        // Twitter's token secret is the auth id.
+        TwitterSignIn.setSession(new TwitterSignIn.Session("tw-token", "tw-secret", "T9", "Tom"));
+        assertEquals("T9", tipName(openThirdLogin("twitter")));
+        sent = server.received("/v1/user/userLoginByOtherSdk").get(1);
+        assertEquals("twitter", sent.getString("openType"));
+        assertEquals("T9", sent.getString("openId"));
+        assertEquals("tw-secret", sent.getString("authId"));
+    }
+
+    @Test
+    public void eachThirdLoginFragmentKeepsItsOwnProvider() throws Exception {
+        LineSignIn.setSignedIn("line-token", "U123", "Lin");
+        Intent intent = new Intent(game, LoginActivity.class).putExtra(LoginActivity.EXTRA_LOGIN_TYPE, "line");
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).create();
+        ThirdLoginFragment.newInstance("twitter");
+        assertEquals("U123", tipName(controller.start().resume().visible().get()));
+        assertEquals("line", server.received("/v1/user/userLoginByOtherSdk").get(0).getString("openType"));
+
+        // A login screen that the system brings back keeps its own fragment: one sign-in, one outcome.
+        controller = Robolectric.buildActivity(LoginActivity.class, intent.putExtra(LoginActivity.EXTRA_LOGIN_TYPE, "google")).setup();
+        shadowOf(controller.get()).getNextStartedActivity();
+        LoginActivity restored = controller.recreate().get();
+        Intent signIn = shadowOf(restored).getNextStartedActivity();
+        assertNull(shadowOf(restored).getNextStartedActivity());
+        shadowOf(restored).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        assertTrue(restored.isFinishing());
+        assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

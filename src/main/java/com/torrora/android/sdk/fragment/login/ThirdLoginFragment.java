@@ -31,10 +31,9 @@ public class ThirdLoginFragment extends BaseFragment {
     }
 
     /**
-     * Static, so it is shared by every instance; creating a second fragment changes the type used
-     * by all that have not run onCreate yet, and it is not restored from arguments.
+     * This fragment's own type, kept in its arguments so that a restored fragment has it too.
      */
-    private static String loginType = "";
+    private String loginType = "";
     private ThirdLoginListener listener = null;
 
     private FragmentActivity activity = null;
@@ -47,7 +46,9 @@ public class ThirdLoginFragment extends BaseFragment {
         ThirdLoginFragment fragment = new ThirdLoginFragment();
         // Type matching below is case-insensitive; a type matching none of the four names creates
         // no manager and starts no login.
-        loginType = type;
+        Bundle args = new Bundle();
+        args.putString("loginType", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -70,6 +71,7 @@ public class ThirdLoginFragment extends BaseFragment {
         // The activity is cached here so the callbacks can finish it later even after the fragment
         // detaches.
         activity = getActivity();
+        loginType = getArguments().getString("loginType");
         if("facebook".equalsIgnoreCase(loginType)){
             facebookManager = new FacebookManager();
             facebookManager.setCallback(new ThirdLoginCallback() {

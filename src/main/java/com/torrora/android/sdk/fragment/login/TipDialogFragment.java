@@ -71,6 +71,11 @@ public class TipDialogFragment extends DialogFragment {
         if (bundle != null) {
             info = bundle.getString("info");
         }
+        // A dialog that the system brings back is not shown through show(), so its dismiss is
+        // scheduled here.
+        if (savedInstanceState != null) {
+            handler.sendEmptyMessageDelayed(1, 1000);
+        }
     }
 
     @Nullable
