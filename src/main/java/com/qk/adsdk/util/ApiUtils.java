@@ -13,13 +13,18 @@ import org.json.JSONObject;
 
 public class ApiUtils {
 
-    private static Context appContext;
+    private static volatile Context appContext;
 
     /**
      * Collects device details and posts them to the init endpoint on a pool thread. Must run
      * first: it sets appContext, which every other call here needs.
      */
     public static void initSdk(final Context context, final String gaid, final String pushToken) {
+        // Set before the task is queued, so register and login called right after initSdk have it;
+        // the application context is kept, not an Activity.
+        if (context != null) {
+            ApiUtils.appContext = context.getApplicationContext();
+        }
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -30,8 +35,6 @@ public class ApiUtils {
                     return;
                 }
 
-                // Stored for later calls; passing an Activity would keep it referenced.
-                ApiUtils.appContext = context;
                 DeviceInfo mDeviceInfo = DeviceInfo.getInstance(context);
 
                 HashMap<String, Object> hashMap = new HashMap<>();

@@ -53,7 +53,8 @@ public class DeviceInfo {
 
     @SuppressLint("NewApi")
     public static DeviceInfo getInstance(Context context) {
-        appContext = context;
+        // The application context, so an Activity passed in is not kept after it is destroyed.
+        appContext = context.getApplicationContext();
         if (instance == null) {
             instance = new DeviceInfo();
         }
