@@ -201,7 +201,7 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
 
     }
 
-    public void setListener2(BillingListener listener) {
+    public void setListener(BillingListener listener) {
         this.listener = listener;
     }
 
@@ -275,8 +275,8 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
      * owned purchase is handed to onHistoryPurchase first and the query stops there, so a new
      * purchase does not start while an old one is still unconsumed.
      */
-    public void querySku(final String sku, String produceType) {
-        boolean inApp = !produceType.equals(BillingClient.SkuType.SUBS);
+    public void querySku(final String sku, String productType) {
+        boolean inApp = !productType.equals(BillingClient.SkuType.SUBS);
         Log.d("Overseas.GPHelper", "queryPurchases && productId:" + sku + "&inApp:" + inApp);
 
         Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases(inApp ? BillingClient.SkuType.INAPP : BillingClient.SkuType.SUBS);
@@ -314,7 +314,6 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null && !skuDetailsList.isEmpty()) {
                     for (SkuDetails skuDetails : skuDetailsList) {
                         String sku = skuDetails.getSku();
-                        skuDetails.getPrice();
                         skuDetailsMap.put(skuDetails.getSku(), skuDetails);
                         // onSkuReady fires once for each returned detail; with a single-sku
                         // request that is normally once.
@@ -380,15 +379,15 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
         Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases(BillingClient.SkuType.INAPP);
         if (purchasesResult.getPurchasesList() != null) {
             for (Purchase purchase : purchasesResult.getPurchasesList()) {
-                String sdkOredrId = purchase.getAccountIdentifiers().getObfuscatedProfileId();
+                String sdkOrderId = purchase.getAccountIdentifiers().getObfuscatedProfileId();
                 String productId = purchase.getSkus().get(0);
-                QGLog.d("Overseas.GPHelper", "历史GP订单 sdkOredrId ：" + sdkOredrId + "&&商品id：" + productId);
+                QGLog.d("Overseas.GPHelper", "历史GP订单 sdkOrderId ：" + sdkOrderId + "&&商品id：" + productId);
                 // A purchase with neither an order id nor a profile id was not started through
                 // startPurchase, so it is consumed straight away without server verification and a
                 // flag is stored under "preRegistration". The return ends the loop, so any later
                 // purchases in this list wait for the next resumeQuery.
                 if (TextUtils.isEmpty(purchase.getOrderId()) && TextUtils.isEmpty(purchase.getAccountIdentifiers().getObfuscatedProfileId())) {
-                    Log.d("Overseas.GPHelper", "检查到有兑换 预注册的订单，直接消耗purchases：" + purchase + "&&num：" + sdkOredrId + "&&sku：" + productId);
+                    Log.d("Overseas.GPHelper", "检查到有兑换 预注册的订单，直接消耗purchases：" + purchase + "&&num：" + sdkOrderId + "&&sku：" + productId);
                     consumePurchase(purchase);
 
                     orderPrefs = ResourceLookup.getInstance().getApplication().getSharedPreferences("preRegistration", Context.MODE_PRIVATE);
@@ -429,8 +428,7 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
             if (ResourceLookup.getInstance().getSubCallback() != null) {
                 ResourceLookup.getInstance().getSubCallback().onGooglePlaySub(purchase.getSkus().get(0), purchase.getAccountIdentifiers().getObfuscatedProfileId(), purchase.isAutoRenewing(), purchase.isAcknowledged());
             }
-            String type = "SUBSCRIPTIONS-V3";
-            verifyGooglePlay(purchase, type);
+            verifyGooglePlay(purchase, "SUBSCRIPTIONS-V3");
         }
     }
 

@@ -76,7 +76,7 @@ public class PurchaseFlow implements BillingListener {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        billing.setListener2(PurchaseFlow.this);
+                        billing.setListener(PurchaseFlow.this);
                         billing.startSetup(activity);
                     }
                 });

@@ -61,7 +61,7 @@ public class PayTest {
         server = StandInServer.start();
         StandInHost.pointGameSdkAt(server.url());
         StandInHost.logIn("100001", "tk");
-        GooglePlayBilling.getInstance().setListener2(null);
+        GooglePlayBilling.getInstance().setListener(null);
         setField(GooglePlayBilling.getInstance(), "billingClient", null);
         activity = Robolectric.buildActivity(SYActivity.class).setup().get();
     }
