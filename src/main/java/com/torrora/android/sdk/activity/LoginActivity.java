@@ -66,9 +66,9 @@ public class LoginActivity extends FragmentActivity implements TomatoLoginFragme
     }
 
     @Override
-    public void onLogin(String usrType, String accessToken, String accessTokenSecret, String platform) {
+    public void onLogin(String usrID, String accessToken, String accessTokenSecret, String platform) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("openId", usrType);
+        params.put("openId", usrID);
         params.put("authToken", accessToken);
         params.put("authSecret", accessTokenSecret);
         requestLogin(platform, params);

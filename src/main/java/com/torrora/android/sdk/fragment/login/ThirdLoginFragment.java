@@ -168,8 +168,8 @@ public class ThirdLoginFragment extends BaseFragment {
         }
     }
 
-    public void setListener(ThirdLoginListener listener1){
-        listener = listener1;
+    public void setListener(ThirdLoginListener listener){
+        this.listener = listener;
     }
 
 

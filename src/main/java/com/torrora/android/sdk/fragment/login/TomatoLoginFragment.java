@@ -26,7 +26,6 @@ import androidx.annotation.Nullable;
 
 import com.torrora.android.sdk.activity.RedeemCode;
 import com.torrora.android.sdk.base.BaseFragment;
-import com.torrora.android.sdk.model.LoginInfo;
 import com.torrora.android.sdk.resource.ResourceIds;
 import com.torrora.android.sdk.service.AccountService;
 
@@ -43,7 +42,7 @@ public class TomatoLoginFragment extends BaseFragment{
 
     public interface TomatoLoginListener{
         void onGuestLogin();
-        void onLogin(String usrType,String accessToken, String accessTokenSecret,String platform);
+        void onLogin(String usrID,String accessToken, String accessTokenSecret,String platform);
         void onClose();
     }
 
@@ -235,8 +234,8 @@ public class TomatoLoginFragment extends BaseFragment{
         super.onResume();
     }
 
-    public void setListener(TomatoLoginListener listener1){
-        listener = listener1;
+    public void setListener(TomatoLoginListener listener){
+        this.listener = listener;
     }
 
 
@@ -245,7 +244,7 @@ public class TomatoLoginFragment extends BaseFragment{
     {
         // Clears stored login info before reporting close, so nothing from this screen survives
         // the cancel.
-        AccountService.getInstance().setLoginInfo((LoginInfo)null);
+        AccountService.getInstance().setLoginInfo(null);
         listener.onClose();
         getActivity().finish();
         // Returns false after finishing the host activity.
@@ -274,7 +273,7 @@ public class TomatoLoginFragment extends BaseFragment{
             if (data != null) {
                 String uid = data.getStringExtra("mid");
                 String token = data.getStringExtra("token");
-                // The mid extra is passed as the user type argument and token as the access token;
+                // The mid extra is passed as the user id and token as the access token;
                 // the secret is empty and the platform code is fixed to "18".
                 listener.onLogin(uid, token, "", "18");
             } else {
