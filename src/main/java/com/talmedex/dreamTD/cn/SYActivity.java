@@ -83,8 +83,7 @@ public class SYActivity  extends UnityPlayerActivity  {
 
     //获取广告id
     public String  get_uuid(){
-        String adjust_id = Adjust.getAdid();
-        return adjust_id;
+        return Adjust.getAdid();
     }
     public void Init(String json) {
         sdkInstance.init(this, "YOUR_QUICKGAME_PRODUCT_CODE", new QuickGameManager.SDKCallback() {
@@ -105,10 +104,9 @@ public class SYActivity  extends UnityPlayerActivity  {
 
             @Override
             public void onLoginFinished(QGUserData userData,QGUserHolder userHolder) {
-                QGUserHolder holder = userHolder;
                 // State code 1 is treated as success, 2 as cancel and 3 as failure; any other code
                 // sends nothing to Unity, so the game keeps waiting.
-                if(holder.getStateCode()==1){
+                if(userHolder.getStateCode()==QGUserHolder.SUCCESS){
                     String userid = userData.getUid();
                     String logintail = userData.getdisplayUid();
                     String usertoken = userData.getToken();
@@ -124,12 +122,12 @@ public class SYActivity  extends UnityPlayerActivity  {
                     cmd.put("usertoken", usertoken);
                     UnityPlayer.UnitySendMessage("sdk", "platform_msg", new JSONObject(cmd).toString());
                     Log.d(ProfilePictureView.TAG, "登录成功");
-                }else if(holder.getStateCode()==2){
+                }else if(userHolder.getStateCode()==QGUserHolder.CANCEL){
                     Toast.makeText(SYActivity.this,"登录取消->",Toast.LENGTH_LONG).show();
                     // Cancel and failure both send the same "login_lose_loding" message, so the
                     // Unity side cannot tell them apart.
                     UnityPlayer.UnitySendMessage("sdk", "platform_msg", to_json("name=lua_to_platform&func=login_lose_loding"));
-                }else if(holder.getStateCode()==3){
+                }else if(userHolder.getStateCode()==QGUserHolder.FAILED){
                     Toast.makeText(SYActivity.this,"登录失败->",Toast.LENGTH_LONG).show();
                     UnityPlayer.UnitySendMessage("sdk", "platform_msg", to_json("name=lua_to_platform&func=login_lose_loding"));
                 }
@@ -209,14 +207,10 @@ public class SYActivity  extends UnityPlayerActivity  {
         sdkInstance.submitRoleInfo("123456", roleInfo);
     }
     public String GetDeviceId() {
-        String deviceid =     sdkInstance.getDeviceId(this);
-
-        return deviceid;
+        return sdkInstance.getDeviceId(this);
     }
     public String getChannelId() {
-
-        String channelid =     sdkInstance.getChannelId();
-        return channelid;
+        return sdkInstance.getChannelId();
     }
     /**
      * Turns a flat "key=value&key=value" string into a JSON object text by plain character
@@ -228,14 +222,12 @@ public class SYActivity  extends UnityPlayerActivity  {
         // Example: "name=lua_to_platform&func=init_call_back" becomes
         // {"name":"lua_to_platform","func":"init_call_back"}; "<" and ">" open and close a nested
         // object, and "]" ends a key whose value follows unquoted.
-        String json = "{\"" + cur_param.replace("=", "\":\"")
+        return "{\"" + cur_param.replace("=", "\":\"")
                 .replace("&", "\",\"")
                 .replace("<", "{\"")
                 .replace(">", "\"}")
                 .replace("]", "\":")
                 + "\"}";
-
-        return json;
     }
     @Override
     protected void onStart() {
@@ -349,32 +341,25 @@ public class SYActivity  extends UnityPlayerActivity  {
                 // eventjson must hold a JSON object text; malformed or null input makes the
                 // JSONObject constructor throw JSONException or NullPointerException to the
                 // caller.
-                JSONObject jsonObject = new JSONObject(obj.eventjson);
-                TapDB.trackEvent(obj.eventName,jsonObject);
+                TapDB.trackEvent(obj.eventName,new JSONObject(obj.eventjson));
                 break;
             case "deviceInitialize":
-                JSONObject jsonObject2 = new JSONObject(obj.eventjson);
-                TapDB.deviceInitialize(jsonObject2);
+                TapDB.deviceInitialize(new JSONObject(obj.eventjson));
                 break;
             case "deviceUpdate":
-                JSONObject jsonObject3 = new JSONObject(obj.eventjson);
-                TapDB.deviceUpdate(jsonObject3);
+                TapDB.deviceUpdate(new JSONObject(obj.eventjson));
                 break;
             case "deviceAdd":
-                JSONObject jsonObject4 = new JSONObject(obj.eventjson);
-                TapDB.deviceAdd(jsonObject4);
+                TapDB.deviceAdd(new JSONObject(obj.eventjson));
                 break;
             case "userInitialize":
-                JSONObject jsonObject5 = new JSONObject(obj.eventjson);
-                TapDB.userInitialize(jsonObject5);
+                TapDB.userInitialize(new JSONObject(obj.eventjson));
                 break;
             case "userUpdate":
-                JSONObject jsonObject6 = new JSONObject(obj.eventjson);
-                TapDB.userUpdate(jsonObject6);
+                TapDB.userUpdate(new JSONObject(obj.eventjson));
                 break;
             case "userAdd":
-                JSONObject jsonObject7 = new JSONObject(obj.eventjson);
-                TapDB.userAdd(jsonObject7);
+                TapDB.userAdd(new JSONObject(obj.eventjson));
                 break;
         }
     }
