@@ -11,28 +11,23 @@ import org.json.JSONObject;
 public class ApiRequests {
 
     public static JSONObject init(Map<String, String> params) {
-        String query = "/v1/api/init";
-        return ConnectManager.getInstance().post(query, params);
+        return ConnectManager.getInstance().post("/v1/api/init", params);
     }
 
     public static JSONObject register(Map<String, String> params) {
         // {"sv": "v2", "sign": "xxxxxxxxxxxxxxxxxxx", "data":"xxxxxxxxxxxxxxxxxxxxxxxx"}
-        String query = "/v1/user/register";
-        return ConnectManager.getInstance().post(query, params);
+        return ConnectManager.getInstance().post("/v1/user/register", params);
     }
 
     public static JSONObject login(Map<String, String> params) {
-        String query = "/v1/user/login";
-        return ConnectManager.getInstance().post(query, params);
+        return ConnectManager.getInstance().post("/v1/user/login", params);
     }
 
     public static JSONObject updateGameRoleInfo(Map<String, String> params) {
-        String query = "/v1/user/updateGameRoleInfo";
-        return ConnectManager.getInstance().post(query, params);
+        return ConnectManager.getInstance().post("/v1/user/updateGameRoleInfo", params);
     }
 
     public static JSONObject paySuccess(Map<String, String> params) {
-        String query = "/v1/payment/paySuccess";
-        return ConnectManager.getInstance().post(query, params);
+        return ConnectManager.getInstance().post("/v1/payment/paySuccess", params);
     }
 }

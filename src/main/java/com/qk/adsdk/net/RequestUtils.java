@@ -6,7 +6,6 @@ import android.util.Log;
 import com.qk.adsdk.util.AppUtils;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -29,21 +28,15 @@ public class RequestUtils {
                 map = new HashMap<String, Object>();
             }
             if (map != null && map.size() != 0) {
-                String key;
-                Object value;
-                // The put runs in the update clause, so each key/value is added after it is read;
-                // a non-String key throws ClassCastException and yields null.
-                for (Iterator iterator = map.keySet().iterator();
-                     iterator.hasNext(); object.put(key, value)) {
-                    key = (String) iterator.next();
-                    value = map.get(key);
+                for (String key : map.keySet()) {
+                    object.put(key, map.get(key));
                 }
             }
 
             Log.d("HttpRequestUtils", "cr data:" + object.toString());
 
             //data base64
-            String data = Base64.encodeToString(object.toString().getBytes(), 0);
+            String data = Base64.encodeToString(object.toString().getBytes(), Base64.DEFAULT);
             //sign
             String sign = AppUtils.sign(map);
 

@@ -92,14 +92,10 @@ public class AdIdProvider {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException("Cannot be called from the main thread");
         }
-        try {
-            PackageManager pm = context.getPackageManager();
-            // Throws NameNotFoundException when the Play Store package is not installed, aborting
-            // before any bind.
-            pm.getPackageInfo("com.android.vending", 0);
-        } catch (Exception e) {
-            throw e;
-        }
+        PackageManager pm = context.getPackageManager();
+        // Throws NameNotFoundException when the Play Store package is not installed, aborting
+        // before any bind.
+        pm.getPackageInfo("com.android.vending", 0);
         AdIdServiceConnection connection = new AdIdServiceConnection();
         Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
         intent.setPackage("com.google.android.gms");
@@ -110,8 +106,6 @@ public class AdIdProvider {
         try {
             AdIdServiceProxy proxy = new AdIdServiceProxy(connection.takeBinder());
             return new AdIdInfo(proxy.getId(), proxy.isLimitAdTrackingEnabled(true));
-        } catch (Exception e) {
-            throw e;
         } finally {
             // Unbinds even when the transactions throw, so the connection never leaks.
             context.unbindService(connection);
@@ -157,8 +151,7 @@ public class AdIdProvider {
                 this.remote.transact(1, data, reply, 0);
                 // Rethrows any exception the remote side wrote into the reply.
                 reply.readException();
-                String id = reply.readString();
-                return id;
+                return reply.readString();
             } finally {
                 reply.recycle();
                 data.recycle();
@@ -175,9 +168,7 @@ public class AdIdProvider {
                 data.writeInt(flag ? 1 : 0);
                 remote.transact(2, data, reply, 0);
                 reply.readException();
-                boolean result = reply.readInt() != 0;
-
-                return result;
+                return reply.readInt() != 0;
             } finally {
                 reply.recycle();
                 data.recycle();

@@ -35,26 +35,26 @@ public class ApiUtils {
                     return;
                 }
 
-                DeviceInfo mDeviceInfo = DeviceInfo.getInstance(context);
+                DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
 
                 HashMap<String, Object> hashMap = new HashMap<>();
-                hashMap.put("deviceName", mDeviceInfo.getModel());
+                hashMap.put("deviceName", deviceInfo.getModel());
                 // Values such as screen size and density go in as numbers, not strings, so their
                 // JSON form differs from string fields.
-                hashMap.put("ismobiledevice", mDeviceInfo.getSimReady());
+                hashMap.put("ismobiledevice", deviceInfo.getSimReady());
                 hashMap.put("isjailbroken", "0");
                 hashMap.put("pushToken", pushToken);
                 hashMap.put("flashversion", "");
-                hashMap.put("countryCode", mDeviceInfo.getCountryCode());
-                hashMap.put("osVersion", mDeviceInfo.getOsVersion());
+                hashMap.put("countryCode", deviceInfo.getCountryCode());
+                hashMap.put("osVersion", deviceInfo.getOsVersion());
                 hashMap.put("javasupport", "1");
-                hashMap.put("osName", mDeviceInfo.getOsName());
+                hashMap.put("osName", deviceInfo.getOsName());
                 hashMap.put("defaultbrowser", "");
-                hashMap.put("osLanguage", mDeviceInfo.getLanguage2());
-                hashMap.put("dpi", mDeviceInfo.getDensity());
+                hashMap.put("osLanguage", deviceInfo.getLanguage());
+                hashMap.put("dpi", deviceInfo.getDensity());
                 hashMap.put("imsi", "");
-                hashMap.put("screenHeight", mDeviceInfo.getScreenHeight());
-                hashMap.put("screenWidth", mDeviceInfo.getScreenWidth());
+                hashMap.put("screenHeight", deviceInfo.getScreenHeight());
+                hashMap.put("screenWidth", deviceInfo.getScreenWidth());
                 hashMap.put("latitude", "0");
                 hashMap.put("longitude", "0");
                 hashMap.put("netType", "");

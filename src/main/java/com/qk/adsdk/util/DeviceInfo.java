@@ -64,7 +64,7 @@ public class DeviceInfo {
     private DeviceInfo() {
         // The device ID is computed once and persisted; later runs reuse the stored value even if
         // device properties change.
-        SharedPreferences sharedPreferences = appContext.getSharedPreferences("qk_ad_sdk", 0);
+        SharedPreferences sharedPreferences = appContext.getSharedPreferences("qk_ad_sdk", Context.MODE_PRIVATE);
         deviceId = sharedPreferences.getString("qk_ad_sdk_device_id", "");
         if (TextUtils.isEmpty(deviceId)) {
             // computeUniqueId returns null if MD5 is unavailable, and putString then stores null,
@@ -81,10 +81,10 @@ public class DeviceInfo {
         osName = "Android";
         osVersion = String.valueOf(android.os.Build.VERSION.SDK_INT);
         language = Locale.getDefault().getLanguage();
-        TelephonyManager mTelephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
         // The TELEPHONY_SERVICE may be absent on devices without telephony, which would throw
         // here.
-        countryCode = mTelephonyManager.getSimCountryIso();
+        countryCode = telephonyManager.getSimCountryIso();
 
         //read cpu info
         cpuInfo = this.readCpuInfo();
@@ -95,7 +95,7 @@ public class DeviceInfo {
         availMemory = getAvailableMemory(appContext);
 
         //sim card valid
-        simReady = (mTelephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) ? true : false;
+        simReady = telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
         //获取screen宽度、高度、屏密度
         DisplayMetrics dm = new DisplayMetrics();
         Display display = ((WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -139,9 +139,9 @@ public class DeviceInfo {
      * 32 upper-case hex digits.
      */
     public String computeUniqueId(Context context) {
-        MessageDigest mMessageDigest = null;
+        MessageDigest messageDigest = null;
         try {
-            mMessageDigest = MessageDigest.getInstance("MD5");
+            messageDigest = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return null;
@@ -170,7 +170,7 @@ public class DeviceInfo {
         }
 
         String adId = getAdId(context);
-        String androidId = (String) getAndroidId(context);
+        String androidId = getAndroidId(context);
 
         try {
             Class<?> c = Class.forName("android.os.SystemProperties");
@@ -192,8 +192,8 @@ public class DeviceInfo {
         debugInfo = "m_szDevIDShort:" + shortDeviceId + "&&" + "androidId:" + androidId + "&&" + "adid" + adId + "&&" + "serialnum" + serialNo;
         // Length is the char count but bytes come from the default charset; multi-byte characters
         // would hash only a prefix.
-        mMessageDigest.update(uniqueId.getBytes(), 0, uniqueId.length());
-        byte uniqueIdMD5[] = mMessageDigest.digest();
+        messageDigest.update(uniqueId.getBytes(), 0, uniqueId.length());
+        byte uniqueIdMD5[] = messageDigest.digest();
         // upper-case hex of the MD5 digest
         StringBuffer uniqueIdMD5String = new StringBuffer();
         for (int i = 0; i < uniqueIdMD5.length; i++) {
@@ -305,7 +305,7 @@ public class DeviceInfo {
         return this.osVersion;
     }
 
-    public String getLanguage2() {
+    public String getLanguage() {
         return this.language;
     }
 
