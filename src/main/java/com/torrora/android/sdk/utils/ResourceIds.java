@@ -291,9 +291,9 @@ public class ResourceIds {
                 floatMainIconHalfLs = getDrawableId(appContext, "tomato_qg_float_main_icon_half_ls"); //左边半透明icon
                 // Under variant 2 all three button fields get the same selector drawable, so the
                 // normal and pressed backgrounds are no different from the selector itself.
-                buttonBgNormal = lookupResourceId("hw_button_coloured_bg_selector_1", "drawable");;
-                buttonBgPressed = lookupResourceId("hw_button_coloured_bg_selector_1", "drawable");;
-                buttonBgSelector = lookupResourceId("hw_button_coloured_bg_selector_1", "drawable");;
+                buttonBgNormal = lookupResourceId("hw_button_coloured_bg_selector_1", "drawable");
+                buttonBgPressed = lookupResourceId("hw_button_coloured_bg_selector_1", "drawable");
+                buttonBgSelector = lookupResourceId("hw_button_coloured_bg_selector_1", "drawable");
             }
             if(SdkVariant.getVariant() == 0) {
                 bgRegisterHw = getDrawableId(appContext, "bg_register_hw");
@@ -304,9 +304,9 @@ public class ResourceIds {
                 floatMainIconHalfLs = getDrawableId(appContext, "qg_float_main_icon_half_ls"); //左边半透明icon
                 // The button backgrounds go through ResourceLookup rather than getIdentifier on
                 // the passed context, so the lookup does not use appContext's package name.
-                buttonBgNormal = lookupResourceId("hw_button_coloured_bg_normal", "drawable");;
-                buttonBgPressed = lookupResourceId("hw_button_coloured_bg_pressed", "drawable");;
-                buttonBgSelector = lookupResourceId("hw_button_coloured_bg_selector", "drawable");;
+                buttonBgNormal = lookupResourceId("hw_button_coloured_bg_normal", "drawable");
+                buttonBgPressed = lookupResourceId("hw_button_coloured_bg_pressed", "drawable");
+                buttonBgSelector = lookupResourceId("hw_button_coloured_bg_selector", "drawable");
             }
             floatMainBoard = getDrawableId(appContext, "qg_float_main_board");
             floatMainBoardRight = getDrawableId(appContext, "qg_float_main_board_right");
