@@ -27,10 +27,8 @@ public class RequestUtils {
             if (map == null) {
                 map = new HashMap<String, Object>();
             }
-            if (map != null && map.size() != 0) {
-                for (String key : map.keySet()) {
-                    object.put(key, map.get(key));
-                }
+            for (String key : map.keySet()) {
+                object.put(key, map.get(key));
             }
 
             Log.d("HttpRequestUtils", "cr data:" + object.toString());
